@@ -123,10 +123,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     ImageLayerView currentLayer;
     private int eraseRequestCode = 8;
     /**
-     * Equal to the literal 2 that the gallery pick passes to startActivityForResult, so the two
-     * requests can't be told apart by code alone.
+     * Kept apart from the literal 2 that the gallery pick passes to startActivityForResult.
      */
-    private int textRequestCode = 2;
+    private int textRequestCode = 3;
     ArrayList<Integer> layerIds = new ArrayList<>();
     private LayerView.LayerListener layerListener =
             new LayerView.LayerListener() {
@@ -154,6 +153,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         galleryImage.setOnTouchListener(new ZoomTouchListener()); // for zoom
 
         backgroundImage = (ImageView) findViewById(R.id.imgbackground);
+        backgroundImage.setOnClickListener(this);
 
         mainFrameLayout = (FrameLayout) findViewById(R.id.mainframlayout);
         mainFrameLayout.setOnClickListener(this);
@@ -339,9 +339,6 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
                 Intent pickPhoto = new Intent(Intent.ACTION_PICK,
                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                // The gallery pick uses request code 2, the same value as textRequestCode. A
-                // result with code 2 is tested by both the gallery branch and the text branch in
-                // onActivityResult.
                 startActivityForResult(pickPhoto, 2);
                 break;
 
@@ -548,9 +545,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
                 backgroundImage.setImageBitmap(BitmapFactory.decodeFile(picturePath));
             }
-        // A text layer is added for every result with this code, including a cancelled one. The
-        // layer takes whatever TextActivity.textBitmap holds at that moment.
-        if (requestCode == textRequestCode) {
+        // Only a text that was done adds a layer, holding the TextActivity.textBitmap it rendered.
+        if (requestCode == textRequestCode && resultCode == RESULT_OK) {
             addTextLayer();
         }
     }

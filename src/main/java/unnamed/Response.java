@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The answer to an ApiRequest. Nothing reads any member of it yet.
+ */
+public class Response {
+}
