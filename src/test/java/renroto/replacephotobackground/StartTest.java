@@ -44,13 +44,13 @@ public class StartTest {
         Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(TestPictures.pngFile(folder.getRoot(), Color.RED))));
+                new Intent().setData(Uri.fromFile(TestApp.pngFile(folder.getRoot(), Color.RED))));
 
         Intent edit = shadowOf(launcher).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
         ImageView photo = editor.findViewById(R.id.galleryimg);
-        assertEquals(Color.RED, TestPictures.shown(photo).getPixel(20, 15));
+        assertEquals(Color.RED, TestApp.shown(photo).getPixel(20, 15));
     }
 
     @Test
