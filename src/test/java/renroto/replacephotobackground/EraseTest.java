@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -36,6 +37,8 @@ public class EraseTest {
     @Test
     public void dragThenDoneErasesAlongThePathOnTheEditScreen() {
         EditActivity editor = TestApp.editor(Color.RED);
+        // As a photo decoded from a JPEG, it has no alpha channel.
+        Splash2Activity.photoBitmap.setHasAlpha(false);
         EraseActivity eraser = openEraser(editor);
         ImageView view = eraser.findViewById(R.id.erase_image);
         // From the photo's left edge to its right, along the middle row, in screen points.
@@ -49,10 +52,13 @@ public class EraseTest {
 
         Bitmap shown = TestApp.shown((ImageView) editor.findViewById(R.id.galleryimg));
         assertSame(Splash2Activity.photoBitmap, shown);
+        // What lies behind the photo shows through along the path, and only there.
+        Bitmap composed = TestApp.solid(40, 30, Color.BLUE);
+        new Canvas(composed).drawBitmap(shown, 0, 0, null);
         for (int x = 0; x < 40; x += 13) {
-            assertEquals(0, Color.alpha(shown.getPixel(x, 15)));
+            assertEquals(Color.BLUE, composed.getPixel(x, 15));
         }
-        assertEquals(Color.RED, shown.getPixel(20, 0));
+        assertEquals(Color.RED, composed.getPixel(20, 0));
     }
 
     @Test

@@ -35,6 +35,8 @@ public class EraseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_erase);
         erasedBitmap = Splash2Activity.photoBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        // A photo decoded from a JPEG is marked opaque; erased pixels must show what lies behind.
+        erasedBitmap.setHasAlpha(true);
         eraseCanvas = new Canvas(erasedBitmap);
         erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         erasePaint.setStyle(Paint.Style.STROKE);
