@@ -1,6 +1,7 @@
 package renroto.replacephotobackground;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import renroto.replacephotobackground.Activity.EditActivity;
 import renroto.replacephotobackground.Activity.ShareActivity;
@@ -47,12 +49,17 @@ public class SaveShareTest {
         sticker.setTranslationX(-sticker.getLeft());
         assertEquals(View.VISIBLE, sticker.getChildAt(1).getVisibility());
 
+        // An earlier save's, whose scan has answered.
+        SaveConfig.savedUri = Uri.parse("content://media/external/images/media/1");
         editor.findViewById(R.id.save).performClick();
 
         assertEquals(View.GONE, sticker.getChildAt(1).getVisibility());
         File saved = new File(SaveConfig.savedPath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), SaveConfig.folderName), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpeg"));
+        for (Intent scan : shadowOf(editor).getBroadcastIntents()) {
+            assertEquals(Uri.fromFile(saved), scan.getData());
+        }
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(EditActivity.resultBitmap.getWidth(), picture.getWidth());
         assertClose(background, picture.getPixel(2, 2));
@@ -70,6 +77,18 @@ public class SaveShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void saveThatFailsSaysSoAndOpensNoShareScreen() throws Exception {
+        EditActivity editor = TestApp.editor(Color.RED);
+        // A file where the folder should be, so that nothing can be written in it.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), SaveConfig.folderName).createNewFile());
+
+        editor.findViewById(R.id.save).performClick();
+
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 
     /** JPEG shifts colours a little. */

@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -272,8 +273,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     input = assetManager.open(backgroundFiles.get(position));
                     backgroundBitmap = BitmapFactory.decodeStream(input);
+                    input.close();
                     Log.e("hello", "bitmap" + backgroundBitmap);
-                    backgroundImage.setBackgroundColor(R.color.white);
+                    backgroundImage.setBackgroundColor(getResources().getColor(R.color.white));
                     backgroundImage.setImageBitmap(backgroundBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -467,15 +469,18 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 stickerList.setVisibility(View.GONE);
                 // Kept in a static field so it outlives this activity once ShareActivity starts.
                 resultBitmap = captureView(canvasFrame);
-                saveBitmap(resultBitmap);
-                Intent shareIntent = new Intent(this, ShareActivity.class);
-                startActivity(shareIntent);
+                if (saveBitmap(resultBitmap)) {
+                    Intent shareIntent = new Intent(this, ShareActivity.class);
+                    startActivity(shareIntent);
+                } else {
+                    Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                }
                 showAd();
 
                 break;
 
             case R.id.sticker:
-                stickerList.setBackgroundColor(R.color.colorPrimary);
+                stickerList.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 effectScroll.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.GONE);
                 stickerList.setVisibility(View.VISIBLE);
@@ -610,9 +615,10 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Writes the bitmap to a time-named JPEG under external storage in SaveConfig.folderName,
-     * creating the folder if needed. The file is then handed to the media scanner.
+     * creating the folder if needed. The file is then handed to the media scanner. Returns whether
+     * the file was written.
      */
-    private void saveBitmap(Bitmap bitmap) {
+    private boolean saveBitmap(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File mainFile;
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -628,6 +634,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         // Set before the write is attempted, so it holds the intended path even if compression or
         // the write fails below.
         SaveConfig.savedPath = root + "/" + SaveConfig.folderName + "/" + imageName;
+        SaveConfig.savedUri = null;
         Log.d("cache uri=", url);
         try {
             FileOutputStream outputStream = new FileOutputStream(mainFile);
@@ -637,21 +644,23 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             outputStream.flush();
             outputStream.close();
 
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(url))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mainFile)));
             MediaScannerConnection.scanFile(this, new String[]{SaveConfig.savedPath}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                 public void onMediaScannerConnected() {
                 }
 
                 public void onScanCompleted(String path, Uri uri) {
-                    // Runs asynchronously after the scan. Until then savedUri keeps its earlier
-                    // value, and savedPath holds the path set above.
+                    // Runs asynchronously after the scan. Until then savedUri is null, and
+                    // savedPath holds the path set above.
                     SaveConfig.savedPath = path;
                     SaveConfig.savedUri = uri;
                 }
             });
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(url))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mainFile)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -710,6 +719,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             // with no image set.
             input = assetManager.open(String.valueOf(stickerPaths.get(position)));
             Bitmap stickerBitmap = BitmapFactory.decodeStream(input);
+            input.close();
             currentLayer.setImageBitmap(stickerBitmap);
         } catch (IOException e) {
             e.printStackTrace();
