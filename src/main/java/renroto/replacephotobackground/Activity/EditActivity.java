@@ -41,9 +41,10 @@ import renroto.replacephotobackground.MyTouch.HorizontalListView;
 import renroto.replacephotobackground.SplashExit13.Splash2Activity;
 import renroto.replacephotobackground.Text.TextActivity;
 
-import unnamed.AdEventListener;
-import unnamed.AdRequestSpec;
-import unnamed.FullScreenAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import unnamed.BackgroundAdapter;
 import unnamed.StickerAdapter;
 import unnamed.LayerView;
@@ -67,7 +68,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         initViews();
 
-        // Must be assigned before loadAd, which calls load on this field without a null check.
+        // Must be assigned before loadAd, which calls loadAd on this field without a null check.
         interstitialAd = createInterstitialAd();
         loadAd();
     }
@@ -137,7 +138,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                     hideLayerControls();
                 }
             };
-    protected FullScreenAd interstitialAd;
+    protected InterstitialAd interstitialAd;
     public static Bitmap resultBitmap;
 
     /**
@@ -664,24 +665,24 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private FullScreenAd createInterstitialAd() {
+    private InterstitialAd createInterstitialAd() {
         // Create an ad.
-        FullScreenAd interstitialAd = new FullScreenAd(this);
-        interstitialAd.setUnitId(getString(R.string.AdMob_InterstitialAd));
-        interstitialAd.setListener(new AdEventListener() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onClosed() {
+            public void onAdClosed() {
                 // Loads the next ad as soon as one closes, so a later save can show it.
                 loadAd();
             }
 
             @Override
-            public void onOpened() {
+            public void onAdOpened() {
                 // no-op
             }
 
             @Override
-            public void onLoaded() {
+            public void onAdLoaded() {
                 // no-op
 
             }
@@ -690,13 +691,13 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadAd() {
-        AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
-        interstitialAd.load(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     private void showAd() {
         // Show the ad if it's ready
-        if (interstitialAd != null && interstitialAd.isReady()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }
