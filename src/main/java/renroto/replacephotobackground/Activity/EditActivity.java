@@ -1,6 +1,5 @@
 package renroto.replacephotobackground.Activity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.database.Cursor;
@@ -79,7 +78,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     ImageView backgroundImage;
 
 
-    HorizontalListView frameList;
+    HorizontalListView backgroundList;
     private LinearLayout backgroundLayout; // background picker
     RecyclerView stickerList; // sticker picker
     StickerAdapter stickerAdapter;
@@ -146,91 +145,91 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      * background strip from the "backgrounds" asset folder.
      */
     public void initViews() {
-        canvasFrame = (FrameLayout) findViewById(R.id.mainframe);
+        canvasFrame = findViewById(R.id.mainframe);
         canvasFrame.setOnClickListener(this);
 
-        galleryImage = (ImageView) findViewById(R.id.galleryimg);
+        galleryImage = findViewById(R.id.galleryimg);
         // Shows the shared static photo. If it is null, the view stays empty.
         galleryImage.setImageBitmap(Splash2Activity.photoBitmap);
         galleryImage.setOnTouchListener(new ZoomTouchListener()); // for zoom
 
-        backgroundImage = (ImageView) findViewById(R.id.imgbackground);
+        backgroundImage = findViewById(R.id.imgbackground);
         backgroundImage.setOnClickListener(this);
 
-        mainFrameLayout = (FrameLayout) findViewById(R.id.mainframlayout);
+        mainFrameLayout = findViewById(R.id.mainframlayout);
         mainFrameLayout.setOnClickListener(this);
 
-        backgroundLayout = (LinearLayout) findViewById(R.id.backgroundll);
-        frameList = (HorizontalListView) findViewById(R.id.recycleframe);
-        stickerList = (RecyclerView) findViewById(R.id.recyclestickers);
+        backgroundLayout = findViewById(R.id.backgroundll);
+        backgroundList = findViewById(R.id.recycleframe);
+        stickerList = findViewById(R.id.recyclestickers);
 
-        galleryButton = (ImageView) findViewById(R.id.glry);
+        galleryButton = findViewById(R.id.glry);
         galleryButton.setOnClickListener(this);
 
-        manualButton = (ImageView) findViewById(R.id.image_manual);
+        manualButton = findViewById(R.id.image_manual);
         manualButton.setOnClickListener(this);
 
-        stickerButton = (ImageView) findViewById(R.id.sticker);
+        stickerButton = findViewById(R.id.sticker);
         stickerButton.setOnClickListener(this);
 
-        textButton = (ImageView) findViewById(R.id.text);
+        textButton = findViewById(R.id.text);
         textButton.setOnClickListener(this);
 
-        effectButton = (ImageView) findViewById(R.id.effect);
+        effectButton = findViewById(R.id.effect);
         effectButton.setOnClickListener(this);
 
-        backgroundButton = (ImageView) findViewById(R.id.bg); //change background
+        backgroundButton = findViewById(R.id.bg); //change background
         backgroundButton.setOnClickListener(this);
-        saveButton = (ImageView) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(this);
-        effectScroll = (HorizontalScrollView) findViewById(R.id.HL_Effact);
+        effectScroll = findViewById(R.id.HL_Effact);
 
-        effectOriginalButton = (ImageView) findViewById(R.id.ef_original);
+        effectOriginalButton = findViewById(R.id.ef_original);
         effectOriginalButton.setOnClickListener(this);
 
-        effect1Button = (ImageView) findViewById(R.id.ef1);
+        effect1Button = findViewById(R.id.ef1);
         effect1Button.setOnClickListener(this);
-        effect2Button = (ImageView) findViewById(R.id.ef2);
+        effect2Button = findViewById(R.id.ef2);
         effect2Button.setOnClickListener(this);
-        effect3Button = (ImageView) findViewById(R.id.ef3);
+        effect3Button = findViewById(R.id.ef3);
         effect3Button.setOnClickListener(this);
-        effect4Button = (ImageView) findViewById(R.id.ef4);
+        effect4Button = findViewById(R.id.ef4);
         effect4Button.setOnClickListener(this);
-        effect5Button = (ImageView) findViewById(R.id.ef5);
+        effect5Button = findViewById(R.id.ef5);
         effect5Button.setOnClickListener(this);
-        effect6Button = (ImageView) findViewById(R.id.ef6);
+        effect6Button = findViewById(R.id.ef6);
         effect6Button.setOnClickListener(this);
-        effect7Button = (ImageView) findViewById(R.id.ef7);
+        effect7Button = findViewById(R.id.ef7);
         effect7Button.setOnClickListener(this);
-        effect8Button = (ImageView) findViewById(R.id.ef8);
+        effect8Button = findViewById(R.id.ef8);
         effect8Button.setOnClickListener(this);
-        effect9Button = (ImageView) findViewById(R.id.ef9);
+        effect9Button = findViewById(R.id.ef9);
         effect9Button.setOnClickListener(this);
-        effect10Button = (ImageView) findViewById(R.id.ef10);
+        effect10Button = findViewById(R.id.ef10);
         effect10Button.setOnClickListener(this);
-        effect11Button = (ImageView) findViewById(R.id.ef11);
+        effect11Button = findViewById(R.id.ef11);
         effect11Button.setOnClickListener(this);
-        effect12Button = (ImageView) findViewById(R.id.ef12);
+        effect12Button = findViewById(R.id.ef12);
         effect12Button.setOnClickListener(this);
-        effect13Button = (ImageView) findViewById(R.id.ef13);
+        effect13Button = findViewById(R.id.ef13);
         effect13Button.setOnClickListener(this);
-        effect14Button = (ImageView) findViewById(R.id.ef14);
+        effect14Button = findViewById(R.id.ef14);
         effect14Button.setOnClickListener(this);
-        effect15Button = (ImageView) findViewById(R.id.ef15);
+        effect15Button = findViewById(R.id.ef15);
         effect15Button.setOnClickListener(this);
-        effect16Button = (ImageView) findViewById(R.id.ef16);
+        effect16Button = findViewById(R.id.ef16);
         effect16Button.setOnClickListener(this);
-        effect17Button = (ImageView) findViewById(R.id.ef17);
+        effect17Button = findViewById(R.id.ef17);
         effect17Button.setOnClickListener(this);
-        effect18Button = (ImageView) findViewById(R.id.ef18);
+        effect18Button = findViewById(R.id.ef18);
         effect18Button.setOnClickListener(this);
-        effect19Button = (ImageView) findViewById(R.id.ef19);
+        effect19Button = findViewById(R.id.ef19);
         effect19Button.setOnClickListener(this);
-        effect20Button = (ImageView) findViewById(R.id.ef20);
+        effect20Button = findViewById(R.id.ef20);
         effect20Button.setOnClickListener(this);
-        effect21Button = (ImageView) findViewById(R.id.ef21);
+        effect21Button = findViewById(R.id.ef21);
         effect21Button.setOnClickListener(this);
-        effect22Button = (ImageView) findViewById(R.id.ef22);
+        effect22Button = findViewById(R.id.ef22);
         effect22Button.setOnClickListener(this);
 
         // preview each effect on its thumbnail
@@ -259,10 +258,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         ImageEffects.applyEffect22(effect22Button);
 
         loadBackgroundThumbs("backgrounds");
-        BackgroundAdapter frameAdapter = new BackgroundAdapter(this, backgroundThumbs);
-        frameList.setAdapter(frameAdapter);
-        frameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @SuppressLint("ResourceAsColor")
+        BackgroundAdapter backgroundAdapter = new BackgroundAdapter(this, backgroundThumbs);
+        backgroundList.setAdapter(backgroundAdapter);
+        backgroundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The tap position comes from the list built from "backgrounds" but indexes this
@@ -297,7 +295,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         AssetManager assetManager = getResources().getAssets();
         String[] list;
         try {
-            list = assetManager.list(String.valueOf(folderName));
+            list = assetManager.list(folderName);
             if (list != null) {
                 for (int i = 0; i < list.length; i++) {
                     backgroundThumbs.add(folderName + "/" + list[i]);
@@ -318,7 +316,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         AssetManager assetManager = getResources().getAssets();
         String[] list;
         try {
-            list = assetManager.list(String.valueOf(folderName));
+            list = assetManager.list(folderName);
             if (list != null) {
                 for (int i = 0; i < list.length; i++) {
                     backgroundFiles.add(folderName + "/" + list[i]);
@@ -572,15 +570,14 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void addTextLayer() {
         currentLayer = new ImageLayerView(this, layerListener);
-        Bitmap mainBitmap = TextActivity.textBitmap;
-        currentLayer.setImageBitmap(mainBitmap);
+        currentLayer.setImageBitmap(TextActivity.textBitmap);
 
         Random rnd = new Random();
         layerId = rnd.nextInt();
         if (layerId < 0) {
-            // Flips a negative random id to positive: -5 becomes -5 - (-10) = 5. Integer.MIN_VALUE
-            // times 2 wraps to 0, so that one value is left unchanged. A zero draw stays 0.
-            layerId -= layerId * 2;
+            // Flips a negative random id to positive. Integer.MIN_VALUE has no positive
+            // counterpart, so that one value is left unchanged. A zero draw stays 0.
+            layerId = -layerId;
         }
         // The id must be set before the layer is added, because hideLayerControls finds each layer
         // again by this id inside canvasFrame.
@@ -718,7 +715,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         try {
             // If the asset can't be opened, the layer is still given an id and added to the frame,
             // with no image set.
-            input = assetManager.open(String.valueOf(stickerPaths.get(position)));
+            input = assetManager.open(stickerPaths.get(position));
             Bitmap stickerBitmap = BitmapFactory.decodeStream(input);
             input.close();
             currentLayer.setImageBitmap(stickerBitmap);
@@ -728,10 +725,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
         Random rnd = new Random();
         layerId = rnd.nextInt();
-        // Same sign flip as in addTextLayer: -7 becomes -7 - (-14) = 7. Integer.MIN_VALUE is left
-        // as it is, because doubling it wraps to 0.
+        // Same sign flip as in addTextLayer; Integer.MIN_VALUE is left as it is.
         if (layerId < 0) {
-            layerId -= layerId * 2;
+            layerId = -layerId;
         }
         currentLayer.setId(layerId);
         layerIds.add(layerId);

@@ -42,7 +42,7 @@ public class EraseActivity extends BaseActivity {
         erasePaint.setStyle(Paint.Style.STROKE);
         erasePaint.setStrokeCap(Paint.Cap.ROUND);
 
-        photoView = (ImageView) findViewById(R.id.erase_image);
+        photoView = findViewById(R.id.erase_image);
         photoView.setImageBitmap(erasedBitmap);
         photoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
