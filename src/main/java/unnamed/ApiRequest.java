@@ -11,15 +11,15 @@ public abstract class ApiRequest {
      */
     protected String url = "";
 
-    public ApiRequest(String u, QueryParams queryParams) {
-        if (u != null) {
-            url = u;
+    public ApiRequest(String baseUrl, QueryParams queryParams) {
+        if (baseUrl != null) {
+            url = baseUrl;
         }
         // Append the encoded query parameters to the base URL
         if (queryParams != null) {
             String query = queryParams.toQueryString();
             // With a null base URL this yields just "?" followed by the query string.
-            url = (new StringBuilder()).append(url).append("?").append(query).toString();
+            url = url + "?" + query;
         }
     }
     

@@ -16,7 +16,7 @@ final class BitsliceRound2 implements BlockTransform {
    * The reference is stored as given. A null here only surfaces as a NullPointerException on the
    * first field access inside transform.
    */
-  BitsliceRound2(CipherState S) { this.state = S; }
+  BitsliceRound2(CipherState state) { this.state = state; }
 
   /**
    * Only &, |, ^ and ~ appear here, with no shifts or rotations. So bit i of every result depends
@@ -27,7 +27,7 @@ final class BitsliceRound2 implements BlockTransform {
    * is an unsynchronized read-modify-write of a shared field.
    */
   @Override
-  public final void transform(final byte[] __, final byte[] ___) {
+  public final void transform(byte[] input, byte[] output) {
     // Fields read before they are written here hold whatever the state carried on entry. The
     // network is not idempotent: fields of the form x = ... ^ x (h, z, L, c, e, p, G and others)
     // fold new terms into their old value, so a second call moves the state again.

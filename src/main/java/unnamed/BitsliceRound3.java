@@ -25,7 +25,7 @@ final class BitsliceRound3 implements BlockTransform {
      * same time. Neither byte array is referenced, so null or empty arrays are accepted.
      */
     @Override
-    public final void transform(byte input[], byte output[]) {
+    public final void transform(byte[] input, byte[] output) {
         // aF is reused as scratch: its entry value is combined with aD, ci and bK, and the result
         // is folded into F. This chain must read aD and bK before both are reassigned a few
         // statements below.
